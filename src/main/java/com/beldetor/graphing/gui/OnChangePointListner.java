@@ -1,0 +1,11 @@
+package com.beldetor.graphing.gui;
+
+import com.beldetor.drawer.DrawablePoint;
+
+public interface OnChangePointListner
+{
+	/**
+	 * Receives the point together with two new values for it.
+	 */
+	public void setNewPointValues(DrawablePoint point, double val1, double val2);
+}

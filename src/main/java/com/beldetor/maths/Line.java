@@ -1,0 +1,55 @@
+package com.beldetor.maths;
+
+import com.beldetor.maths.utilities.DoubleUtilities;
+import com.beldetor.types.exceptions.CannotCreateFunctionException;
+
+public class Line extends Function {
+
+	private double a;
+	private double b;
+
+	public Line(double a, double b) {
+		this.a = a;
+		this.b = b;
+		// Only the text is set, so the inherited expression stays null. The getValue override
+		// supplies values.
+		super.equation = toString();
+	}
+
+	public Line(Point a, Point b) throws CannotCreateFunctionException {
+		computeCoefficient(a, b);
+		super.equation = toString();
+	}
+
+	public double getValue(double x) {
+		return (this.a * x + this.b);
+	}
+
+	private void computeCoefficient(Point a, Point b) throws CannotCreateFunctionException {
+		// Two points with equal x define a vertical line, which cannot be y = a*x + b.
+		if(a.getX() - b.getX() != 0) {
+			this.a = ((a.getY() - b.getY()) / (a.getX() - b.getX()));
+			// For (1,3) and (3,7): a = 2 and b = 3 - 1*2 = 1.
+			this.b = a.getY() - a.getX() * this.a;
+		} else {
+			throw new CannotCreateFunctionException();
+		}
+	}
+
+	@Override
+	public String toString() {
+		String signB = "+";
+		
+		// A negative b's own minus sign supplies the operator. For example, a=2, b=-1.5 gives
+		// "2*x-1.5".
+		if (this.b < 0) {
+			signB = "";
+		}
+		
+		String aCoefficient = DoubleUtilities.roundToString(this.a, 5);
+		String bCoefficient = DoubleUtilities.roundToString(this.b, 5); 
+		
+		return (aCoefficient + "*x" + signB + bCoefficient).replace(",", ".");
+	}
+
+}
