@@ -59,6 +59,7 @@ public class MoveScaleListener implements View.OnTouchListener, GestureDetector.
 				return false;
 			}
 		});
+		this.gestureScanner.setOnDoubleTapListener(this);
 	}
 
 
