@@ -128,9 +128,9 @@ public class ScreenSystem {
         Sector secVis = coordinateSystem.getVisibleSector();
         double cuttedWidth = DoubleUtilities.roundToSignificantFigures(
                 secVis.getWidth(), 4);
-        // Rounding level from the visible width: 20 gives log10 1.30, truncated to 1, minus 3 is
-        // -2. The cast truncates toward zero, so 0.05 gives -1 - 3 = -4.
-        int significantLevel = (int)Math.log10(cuttedWidth) - 3;
+        // Decimals kept, more as the view narrows: 20 gives log10 1.30, truncated to 1, so 3 - 1
+        // is 2. The cast truncates toward zero, so 0.05 gives 3 + 1 = 4.
+        int significantLevel = 3 - (int)Math.log10(cuttedWidth);
         double newX = (pointX - coordinateSystemOffset.getX() - screenSize.width / 2 ) / mappingScale ;
         double newY = (-pointY - coordinateSystemOffset.getY() + screenSize.height / 2 ) / mappingScale;
         double cuttedNewX = DoubleUtilities.roundWithPowers(newX, significantLevel);
