@@ -96,9 +96,9 @@ public class Function extends GeometricObject {
 	}
 
 	public void translate(Vector vector) {
-		// Replaces every "x" in the text and appends the vertical shift. For example, "x^2" with
-		// (1, 2) gives "(x-1)^2+2".
-		equation = equation.replace("x", "(x-" + DoubleUtilities.roundToString(vector.getX(), 5) + ")");
+		// Replaces the variable x, not the x inside a name such as exp, and appends the vertical
+		// shift. For example, "x^2" with (1, 2) gives "(x-1)^2+2".
+		equation = equation.replaceAll("(?<![a-z])x(?![a-z])", "(x-" + DoubleUtilities.roundToString(vector.getX(), 5) + ")");
 		equation += "+" + DoubleUtilities.roundToString(vector.getY(), 5);
 		setEquation(equation);
 	}
