@@ -240,6 +240,7 @@ public class BoundariesDialog extends Dialog implements android.view.View.OnClic
 				Sector sector = new Sector(p1, p2);
 				this.sector = sector;
 				initializeAllValues(sector);
+				hideErrorTextView();
 				break;
 			case R.id.accept_button:
 				if (horizontalMode.isChecked())
