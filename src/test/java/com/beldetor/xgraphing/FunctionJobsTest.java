@@ -148,6 +148,8 @@ public class FunctionJobsTest extends AppHarness {
         swipe(list, 0, 0);
         assertEquals(View.GONE, activity.findViewById(R.id.bar_bottom_toolbar).getVisibility());
 
+        swipe(list, 0, 100);
+        assertEquals(2, controller.getFunctionsList().size());
         click(list.getChildAt(1).findViewById(R.id.row_function_eye));
         assertFalse(controller.getFunctionsList().get(1).isVisible());
         click(list.getChildAt(1).findViewById(R.id.row_function_eye));

@@ -114,6 +114,18 @@ public class PointsJobsTest extends AppHarness {
     }
 
     @Test
+    public void polynomialTextSortsThePointsAndWritesNegativeCoefficientsWithTheirSign() throws Exception {
+        start();
+        enterPointsMode();
+        click(R.id.bar_top_toolbar_magnet);
+        tapAt(4, 1);
+        tapAt(-2, 7);
+        tapAt(2, -1);
+        assertEquals(3, points().size());
+        assertEquals("1 -2*x +0.5*x^2", equationText());
+    }
+
+    @Test
     public void pointsAreSelectedDraggedEditedTranslatedAndRemovedFromTheList() throws Exception {
         start();
         enterPointsMode();
