@@ -25,6 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 12, 13, 15, 16 and 17: the menu's picture actions, the back key and the question dialog. */
@@ -79,6 +80,8 @@ public class MenuJobsTest extends AppHarness {
         assertCanvasPng(new File(activity.getFilesDir(), Controller.noteBitmapName));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MakeNoteActivity.class.getName(), started.getComponent().getClassName());
+        MakeNoteActivity noteScreen = Robolectric.buildActivity(MakeNoteActivity.class, started).setup().get();
+        assertFalse(noteScreen.isFinishing());
     }
 
     private void back() {
