@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -115,6 +116,21 @@ public abstract class AppHarness {
         float py = (float) controller.getScreenSystem().transformToScreenPxY(y);
         touch(MotionEvent.ACTION_DOWN, px, py);
         touch(MotionEvent.ACTION_UP, px, py);
+        idle();
+    }
+
+    /** A finger on row `row` that moves right by `dx` pixels and lifts. */
+    protected static void swipe(ListView list, int row, int dx) {
+        View child = list.getChildAt(row);
+        float y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] xs = {20, 20 + dx / 2f, 20 + dx};
+        for (int i = 0; i < 3; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now + i * 20, actions[i], xs[i], y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
         idle();
     }
 

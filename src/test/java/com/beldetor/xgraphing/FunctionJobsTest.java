@@ -30,7 +30,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Jobs 6, 9, 10, 11 and 18: functions from the keypad, the list panel, edit, move, save and reload. */
 public class FunctionJobsTest extends AppHarness {
@@ -161,21 +160,6 @@ public class FunctionJobsTest extends AppHarness {
 
         click(R.id.hide_list);
         assertEquals(View.INVISIBLE, panel.getVisibility());
-    }
-
-    /** A finger on row `row` that moves right by `dx` pixels and lifts. */
-    private static void swipe(ListView list, int row, int dx) {
-        View child = list.getChildAt(row);
-        float y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] xs = {20, 20 + dx / 2f, 20 + dx};
-        for (int i = 0; i < 3; i++) {
-            MotionEvent event = MotionEvent.obtain(now, now + i * 20, actions[i], xs[i], y, 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.KeyEvent;
@@ -25,7 +24,6 @@ import com.beldetor.drawer.DrawablePoint;
 import com.beldetor.graphing.gui.EditPointDialog;
 import com.beldetor.graphing.gui.InfoDialog;
 import com.beldetor.graphing.gui.TranslateByVectorDialog;
-import com.beldetor.maths.Point;
 import com.beldetor.types.LimitedNotifyableList;
 
 import java.lang.reflect.Field;
@@ -174,26 +172,12 @@ public class PointsJobsTest extends AppHarness {
         click(R.id.show_list);
         ListView list = activity.findViewById(R.id.window_list);
         assertEquals("P0", list.getChildAt(0).<TextView>findViewById(R.id.row_point_title).getText().toString());
-        row(list, 0, 0);
+        swipe(list, 0, 0);
         assertEquals(0, points().getSelectionIndex());
-        row(list, 1, list.getWidth() + 50);
+        swipe(list, 1, list.getWidth() + 50);
         assertEquals(1, points().size());
         assertPoint(1, 1, points().get(0));
         assertEquals(activity.getString(R.string.add_tip_no_points), equationText());
-    }
-
-    /** A finger on row `row` that moves right by `dx` pixels and lifts. */
-    private static void row(ListView list, int row, int dx) {
-        View child = list.getChildAt(row);
-        float y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 3; i++) {
-            MotionEvent event = MotionEvent.obtain(now, now + i * 20, actions[i], 20 + i * dx / 2f, y, 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
     }
 
     @Test
