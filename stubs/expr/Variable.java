@@ -11,11 +11,9 @@ public class Variable extends Expr {
 
     private static final Map<String, Variable> variables = new HashMap<String, Variable>();
 
-    private final String name;
     private double value;
 
-    private Variable(String name) {
-        this.name = name;
+    private Variable() {
     }
 
     /**
@@ -24,7 +22,7 @@ public class Variable extends Expr {
     public static synchronized Variable make(String name) {
         Variable variable = variables.get(name);
         if (variable == null) {
-            variable = new Variable(name);
+            variable = new Variable();
             variables.put(name, variable);
         }
         return variable;
@@ -40,9 +38,5 @@ public class Variable extends Expr {
 
     public double value() {
         return value;
-    }
-
-    public String toString() {
-        return name;
     }
 }
