@@ -25,6 +25,13 @@ public class Line extends Function {
 		return (this.a * x + this.b);
 	}
 
+	@Override
+	public void translate(Vector vector) {
+		// y = a*(x - vx) + b + vy, so only b changes. For 2*x+1 moved by (1, 3): 2*x+2.
+		this.b += vector.getY() - this.a * vector.getX();
+		super.equation = toString();
+	}
+
 	private void computeCoefficient(Point a, Point b) throws CannotCreateFunctionException {
 		// Two points with equal x define a vertical line, which cannot be y = a*x + b.
 		if(a.getX() - b.getX() != 0) {

@@ -69,6 +69,9 @@ public class MathsRulesTest {
         Line line = new Line(new Point(1, 3), new Point(3, 7));
         assertEquals("2*x+1", line.getEquation());
         assertEquals(11, line.getValue(5), 1e-12);
+        line.translate(new Vector(1, 3));
+        assertEquals("2*x+2", line.getEquation());
+        assertEquals(12, line.getValue(5), 1e-12);
         assertEquals("2*x-1.5", new Line(new Point(0, -1.5), new Point(1, 0.5)).getEquation());
         assertEquals("-0.33333*x+0", new Line(-1.0 / 3, 0).getEquation());
         try {
