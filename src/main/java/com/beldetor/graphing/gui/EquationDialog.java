@@ -490,6 +490,10 @@ public class EquationDialog extends Dialog implements View.OnClickListener, View
 				buttonPressed = true;
 				v.setPressed(true);
 		        makeButtonPressedAction(senderId);
+				// A second down replaces the repeat of the first one.
+				if (buttonTimer != null) {
+					buttonTimer.cancel();
+				}
 				buttonTimer = new Timer();
 				buttonTimer.schedule(new TimerTask() {
 			         @Override
@@ -509,8 +513,9 @@ public class EquationDialog extends Dialog implements View.OnClickListener, View
 			         }
 			      }, 500, 100);
 
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
-				// The timer is cancelled and the flag cleared, so ticks already queued do nothing.
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+				// A release or a cancel ends the hold. The timer is cancelled and the flag
+				// cleared, so ticks already queued do nothing.
 				buttonPressed = false;
 				v.setPressed(false);
 				buttonTimer.cancel();
