@@ -24,13 +24,17 @@ public class TouchListener implements View.OnTouchListener, View.OnLongClickList
 			Point point = new Point(event.getX(), event.getY());
 			this.controller.touchedPoint(point);
 			this.fingerDown = point;
+			// No end point until this gesture moves.
+			this.fingerUp = null;
 		} else if (action == MotionEvent.ACTION_MOVE) {	
 			this.fingerUp = new Point(event.getX(), event.getY());
 			this.controller.objectMoving(this.fingerUp, this.fingerDown);
 		} else if (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_UP) {
 			// The move is applied before the moving flag is cleared, since afterFunctionMoved acts
-			// only while the flag is set.
-			this.controller.afterFunctionMoved(this.fingerUp, this.fingerDown);
+			// only while the flag is set. A gesture that never moved moves nothing.
+			if (this.fingerUp != null) {
+				this.controller.afterFunctionMoved(this.fingerUp, this.fingerDown);
+			}
 			this.controller.longTouch(false);
 		}
 		// Returning false lets the view's own handling run, which is what detects the long click.
