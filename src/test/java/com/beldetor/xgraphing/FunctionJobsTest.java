@@ -114,6 +114,23 @@ public class FunctionJobsTest extends AppHarness {
         Thread.sleep(300);
         idle();
         assertEquals(left, equation.length());
+
+        // A second down stops the first repeat, and a cancel ends the gesture as a release does.
+        equation.setText("123456789");
+        equation.setSelection(9);
+        send(delete, MotionEvent.ACTION_DOWN);
+        send(delete, MotionEvent.ACTION_DOWN);
+        send(delete, MotionEvent.ACTION_UP);
+        Thread.sleep(600);
+        idle();
+        send(delete, MotionEvent.ACTION_DOWN);
+        Thread.sleep(300);
+        idle();
+        assertEquals("123456", equation.getText().toString());
+        send(delete, MotionEvent.ACTION_CANCEL);
+        Thread.sleep(700);
+        idle();
+        assertEquals("123456", equation.getText().toString());
     }
 
     /** A touch down and up on a key that acts on touch. */
@@ -209,6 +226,17 @@ public class FunctionJobsTest extends AppHarness {
         assertFalse(controller.getIsDrawableMoving());
         assertEquals(0, moved.getValue(1), 0.02);
         assertEquals(1, moved.getValue(2), 0.02);
+
+        // A long press elsewhere on the curve, released without a move, leaves it in place.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String equation = moved.getEquation();
+        x = (float) controller.getScreenSystem().transformToScreenPxX(3);
+        y = (float) controller.getScreenSystem().transformToScreenPxY(moved.getValue(3));
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        assertTrue(controller.getIsDrawableMoving());
+        touch(MotionEvent.ACTION_UP, x, y);
+        assertEquals(equation, moved.getEquation());
     }
 
     @Test
