@@ -78,9 +78,10 @@ public class DrawableCoordinateSystem {
             canvas.drawLine((float) fitToScreen, 0, (float) fitToScreen, (float) screen.getHeight(), paintSmall);
         }
 
-        // Horizontal lines start at the truncated top stripe. Each next line is one pixel spacing
-        // lower, since canvas y grows downward. Here the count adds 1, not 2.
-        long stripesNoToWindowTop = (long) (windowSegment.getTop() / realSpacing) ;
+        // Horizontal lines start at the top stripe at or below the top edge, so none is spent
+        // off-screen above. Each next line is one pixel spacing lower, since canvas y grows
+        // downward. Here the count adds 1, not 2.
+        long stripesNoToWindowTop = (long) Math.floor(windowSegment.getTop() / realSpacing) ;
         long stripesNoInWindowHor = Math.abs((long) ((windowSegment.getTop() - windowSegment.getBottom()) /
                 realSpacing)) + 1;
 
