@@ -43,9 +43,9 @@ public class PointAnimation extends DrawableAnimation<DrawablePoint> {
     }
 
     private void recalculatePhase(int timeLapse) {
-        // The offset is truncated to an int. At speed 0.1, a timeLapse below 10 adds nothing to
-        // the phase.
-        int offset = (int)((double) timeLapse * speed);
+        // The offset keeps its fraction, so short frames still turn the ring. At speed 0.1, a
+        // timeLapse of 16 ms adds 1.6 degrees.
+        float offset = (float)((double) timeLapse * speed);
         phase = (phase + offset) % phaseEnd;
     }
 
