@@ -34,7 +34,7 @@ public class ScaleDrawer {
                            double startNumber, double incrementation,
                            double leftMarginOfYAxisOnScreen, double viewWidth) {
 
-        double maxTextWidth = getMaxWidthOfScaleText(startNumber, numberOfLines * incrementation + startNumber);
+        double maxTextWidth = getMaxWidthOfScaleText(startNumber, startNumber - (numberOfLines - 1) * incrementation);
 
         // If the y axis is in the right half of the view, labels go on its left and are
         // right-aligned. Otherwise they go on its right.
