@@ -120,6 +120,7 @@ public class FunctionListAdapter extends DrawableListAdapter<DrawableFunction>{
 			}
 		} catch (NotSelectedItemException e) {
 			slideLayout.setBackgroundColor(grey);
+			functionEquationView.setSelected(false);
 		}
 		return convertView;
 	}

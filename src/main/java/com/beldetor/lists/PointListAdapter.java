@@ -85,6 +85,7 @@ public class PointListAdapter extends DrawableListAdapter<DrawablePoint> {
 			}
 		} catch (NotSelectedItemException e) {
 			slideLayout.setBackgroundColor(grey);
+			pointDataText.setSelected(false);
 		}
 		return convertView;
 	}
