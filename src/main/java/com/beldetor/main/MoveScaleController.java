@@ -6,6 +6,7 @@ import com.beldetor.maths.Vector;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Applies pan and zoom to the ScreenSystem and asks the controller to refresh what is drawn.
@@ -14,7 +15,7 @@ public class MoveScaleController implements IMoveScaleController {
 
 	private final ScreenSystem screenSystem;
 	private final IController controller;
-	Timer myTimer;
+	volatile Timer myTimer;
 	private Runnable afterSmoothZoom = new Runnable() {
 		public void run() { fullRefresh(); }
 	};
@@ -50,7 +51,8 @@ public class MoveScaleController implements IMoveScaleController {
 			// Ten ticks 60 ms apart, the first at once. Each tick multiplies the scale by
 			// scale^0.1, so ten steps give the full factor: 0.5 becomes ten steps of about 0.933.
 			myTimer.schedule(new TimerTask() {
-				private int counter = 0;
+				// Written on the UI thread and counted on the timer thread.
+				private final AtomicInteger counter = new AtomicInteger();
 
 				@Override
 				public void run() {
@@ -67,12 +69,11 @@ public class MoveScaleController implements IMoveScaleController {
 							} else {
 								// When the ScreenSystem refuses a step, the next tick ends the
 								// animation.
-								counter = 10;
+								counter.set(10);
 							}
 						}
 					});
-					counter++;
-					if (counter >= 10) {
+					if (counter.incrementAndGet() >= 10) {
 						//Ustawianie zoomu ostatecznego
 						myTimer.cancel();
 						myTimer = null;
