@@ -124,10 +124,13 @@ public class DrawableFunction extends Drawable {
                 screenPoint.setY(height + 10);
             }
 
-            // NaN marks a gap. The current path is drawn once, and a new path starts at the next
-            // defined point.
+            // NaN marks a gap. The current path is drawn once, with its halo when selected, and a
+            // new path starts at the next defined point.
             if (Double.isNaN(screenPoint.getY())) {
                 if (!startNewPath) {
+                    if (isSelected) {
+                        canvas.drawPath(path, selectedPaint);
+                    }
                     canvas.drawPath(path, paint);
                     startNewPath = true;
                 }
