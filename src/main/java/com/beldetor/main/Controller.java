@@ -657,8 +657,10 @@ public class Controller implements IController,OnTranslateByVectorListner,OnChan
 			storageHandler.saveAsXml(screenItems.functionsList);
 		} catch (CannotMakeDirException e) {
 			e.printStackTrace();
+			guiHandler.showErrorMsg(R.string.error_while_saving_functions);
 		} catch (CannotSaveLoadXmlException e) {
 			e.printStackTrace();
+			guiHandler.showErrorMsg(R.string.error_while_saving_functions);
 		}
 	}
 	

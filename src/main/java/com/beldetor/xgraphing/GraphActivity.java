@@ -653,6 +653,8 @@ public class GraphActivity extends Activity implements OnClickListener, IGUIHand
 				showMainMenu(false);
 			} catch (StorageException e) {
 				e.printStackTrace();
+				showErrorMsg(R.string.error_while_saving_image);
+				showMainMenu(false);
 			}
 		}
 
@@ -663,6 +665,8 @@ public class GraphActivity extends Activity implements OnClickListener, IGUIHand
 				showMainMenu(false);
 			} catch (StorageException e) {
 				e.printStackTrace();
+				showErrorMsg(R.string.error_while_saving_image);
+				showMainMenu(false);
 			}
 		}
 
@@ -786,6 +790,7 @@ public class GraphActivity extends Activity implements OnClickListener, IGUIHand
 				boolean show = runQuestionDialog();
 				if (!show) {
 					showAdvertAtTheEndAndClose();
+					return handled;
 				} else {
 					// When the question dialog is shown, lastPressTime is left unchanged and the
 					// "press again" toast is not shown.
