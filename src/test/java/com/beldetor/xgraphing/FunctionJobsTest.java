@@ -124,7 +124,7 @@ public class FunctionJobsTest extends AppHarness {
         Thread.sleep(600);
         idle();
         send(delete, MotionEvent.ACTION_DOWN);
-        Thread.sleep(300);
+        Thread.sleep(250);
         idle();
         assertEquals("123456", equation.getText().toString());
         send(delete, MotionEvent.ACTION_CANCEL);
