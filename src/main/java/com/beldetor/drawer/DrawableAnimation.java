@@ -12,6 +12,6 @@ public abstract class DrawableAnimation<T> {
     /**
      * Draws one frame for the given template object.
      */
-    protected abstract void drawAnimation(Canvas canvas, T drawableTemplate, int drawMode);
+    protected abstract void drawAnimation(Canvas canvas, T drawableTemplate, int timeLapse);
 
 }

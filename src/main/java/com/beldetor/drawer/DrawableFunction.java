@@ -68,9 +68,9 @@ public class DrawableFunction extends Drawable {
     public void translateFunction(Vector screenMove) {
         // Pixels become units by dividing by the mapping scale. Y is negated because screen y
         // grows downward. A move of (20, 10) px at 10 px/unit translates by (2, -1).
-        Vector createNewPrescaled = Vector.createNewPrescaled(screenMove, 1.0/screen.getMappingScale());
-        createNewPrescaled.setY(-1.0 * createNewPrescaled.getY());
-        function.translate(createNewPrescaled);
+        Vector coordinateMove = Vector.createNewPrescaled(screenMove, 1.0/screen.getMappingScale());
+        coordinateMove.setY(-1.0 * coordinateMove.getY());
+        function.translate(coordinateMove);
     }
 
     @Override

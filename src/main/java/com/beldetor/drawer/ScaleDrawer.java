@@ -93,11 +93,11 @@ public class ScaleDrawer {
             axisMargin = Math.abs(axisMargin);
         }
 
-        Rect textWidth = new Rect();
+        Rect textBounds = new Rect();
         for (int i = 0; i < numberOfLines; ++i) {
             String textToDraw = getAxisText(i * incrementation + startNumber);
 
-            paint.getTextBounds(textToDraw,0, textToDraw.length(), textWidth);
+            paint.getTextBounds(textToDraw,0, textToDraw.length(), textBounds);
 
             double topMargin = getTopMarginOfScale(topMarginOfXAxisOnScreen, paint.getTextSize(), viewHeight);
             double leftMargin = startOnScreen + i * spaceBetween;

@@ -25,10 +25,10 @@ public abstract class DrawableListAdapter<T extends Drawable> extends BaseAdapte
     protected int selectedColor;
     protected Context context;
 
-    public DrawableListAdapter(Context context, SelectableList<T> drawableList, int selectedColorResource) {
+    public DrawableListAdapter(Context context, SelectableList<T> drawableList, int selectedColor) {
         this.context = context;
         this.drawableList = drawableList;
-        this.selectedColor = selectedColorResource;
+        this.selectedColor = selectedColor;
     }
 
     @Override

@@ -26,8 +26,8 @@ import com.beldetor.xgraphing.R;
  */
 public class FunctionListAdapter extends DrawableListAdapter<DrawableFunction>{
 
-	public FunctionListAdapter(Context context, SelectableList<DrawableFunction> functionsList, int selectedColorResource) {
-		super(context, functionsList, selectedColorResource);
+	public FunctionListAdapter(Context context, SelectableList<DrawableFunction> functionsList, int selectedColor) {
+		super(context, functionsList, selectedColor);
 	}
 
 	@Override

@@ -18,8 +18,8 @@ public class PointListAdapter extends DrawableListAdapter<DrawablePoint> {
 	Typeface plain;
 	
 	public PointListAdapter(Context context,
-			SelectableList<DrawablePoint> pointsList, int selectedColorResource) {
-		super(context, pointsList, selectedColorResource);
+			SelectableList<DrawablePoint> pointsList, int selectedColor) {
+		super(context, pointsList, selectedColor);
 		// Loaded once per adapter rather than once per row. A missing asset fails here, at
 		// construction.
 		plain = Typeface.createFromAsset(context.getAssets(),

@@ -27,12 +27,12 @@ public class AnimatorHandler {
 
     /**
      * @param period    Czas animacji.
-     * @param functionMode Odpowiednie animatory rysowania funkcji itp
+     * @param functionAnimation Odpowiednie animatory rysowania funkcji itp
      */
-    public AnimatorHandler(long period, FunctionAnimation functionMode, PointAnimation pointMode) {
+    public AnimatorHandler(long period, FunctionAnimation functionAnimation, PointAnimation pointAnimation) {
         this.period = period;
-        this.functionAnimator = functionMode;
-        this.pointAnimator = pointMode;
+        this.functionAnimator = functionAnimation;
+        this.pointAnimator = pointAnimation;
     }
 
     /**

@@ -38,12 +38,12 @@ public class MainView extends View {
 	{
 		// Draws only after the controller has been initialized with this view's size; the layout
 		// editor never reaches the controller.
-		if(!isInEditMode() && controllerExist()){
+		if(!isInEditMode() && isControllerInitialized()){
 			controller.draw(canvas);
 		}
 	}
 	
-	private boolean controllerExist(){
+	private boolean isControllerInitialized(){
 		return isInitialized;
 	}
 	

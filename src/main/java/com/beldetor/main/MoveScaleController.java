@@ -61,8 +61,8 @@ public class MoveScaleController implements IMoveScaleController {
 					controller.getCanvasView().post(new Runnable() {
 						@Override
 						public void run() {
-							double sqrt = Math.pow(scale, 0.1);
-							boolean isScaleDone = screenSystem.scaleCoordinateSystem(sqrt);
+							double stepScale = Math.pow(scale, 0.1);
+							boolean isScaleDone = screenSystem.scaleCoordinateSystem(stepScale);
 							if (isScaleDone) {
 								controller.refreshAllFunctionsAndRedrawAllItems(Controller.RefreshMode.FULL_JUMP);
 								selectedFunctionRefresh();

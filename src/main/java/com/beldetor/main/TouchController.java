@@ -230,30 +230,30 @@ public class TouchController implements ITouchController {
 				PolynomialFunctionLagrangeForm polynomialFunctionLagrangeForm = 
 						new PolynomialFunctionLagrangeForm(xTab,yTab);
 				// Coefficient i belongs to x^i, lowest power first.
-				double[] z=polynomialFunctionLagrangeForm.getCoefficients();
-				StringBuilder s = new StringBuilder();
+				double[] coefficients=polynomialFunctionLagrangeForm.getCoefficients();
+				StringBuilder equation = new StringBuilder();
 				i=0;
-				for(i=0; i<z.length; i++){
+				for(i=0; i<coefficients.length; i++){
 					// Grouping is off and up to 23 fraction digits are kept; a comma decimal
 					// separator from the locale is turned into a dot below.
-					NumberFormat f = new DecimalFormat("#.#######################");
-					f.setGroupingUsed(false);
-					String refinedNumber = f.format(z[i]);
+					NumberFormat format = new DecimalFormat("#.#######################");
+					format.setGroupingUsed(false);
+					String refinedNumber = format.format(coefficients[i]);
 					refinedNumber = refinedNumber.replace(",", ".");
 					// Negative numbers carry their own minus, so '+' is added only before later
 					// non-negative terms: [1, -2, 0.5] gives 1-2*x+0.5*x^2.
-					if(z[i] >= 0 && i != 0){
-						s.append("+");
+					if(coefficients[i] >= 0 && i != 0){
+						equation.append("+");
 					}
 					if(i==0){
-						s.append(refinedNumber);
+						equation.append(refinedNumber);
 					} else if(i==1){
-						s.append(refinedNumber+"*x");
+						equation.append(refinedNumber+"*x");
 					} else {
-						s.append(refinedNumber+"*x^"+i);
+						equation.append(refinedNumber+"*x^"+i);
 					}
 				}
-				Function f = new Function(s.toString());
+				Function f = new Function(equation.toString());
 				this.screenItems.temporaryNewFunction = new DrawableFunction(PaintFactory.getTmpFunctionPaint(), f, screenSystem);
 				this.guiHandler.setFunctionEquationWhenAdding(this.screenItems.temporaryNewFunction.getFunction().getEquation(), this.screenItems.pointsList.size());
 			} else {

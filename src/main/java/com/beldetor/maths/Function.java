@@ -58,8 +58,8 @@ public class Function extends GeometricObject {
         int lastEnd = 0;
         
         while (m.find()) {
-            String x = m.group();
-            String roundedValue = DoubleUtilities.roundToString(Double.valueOf(x), 5);
+            String number = m.group();
+            String roundedValue = DoubleUtilities.roundToString(Double.valueOf(number), 5);
             // Copies the text between matches unchanged. For example, "2.1234567*x" becomes
             // "2.12346*x".
             newEquation += equation.substring(lastEnd, m.start()) + roundedValue;

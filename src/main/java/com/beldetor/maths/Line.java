@@ -16,8 +16,8 @@ public class Line extends Function {
 		super.equation = toString();
 	}
 
-	public Line(Point a, Point b) throws CannotCreateFunctionException {
-		computeCoefficient(a, b);
+	public Line(Point first, Point second) throws CannotCreateFunctionException {
+		computeCoefficient(first, second);
 		super.equation = toString();
 	}
 
@@ -32,12 +32,12 @@ public class Line extends Function {
 		super.equation = toString();
 	}
 
-	private void computeCoefficient(Point a, Point b) throws CannotCreateFunctionException {
+	private void computeCoefficient(Point first, Point second) throws CannotCreateFunctionException {
 		// Two points with equal x define a vertical line, which cannot be y = a*x + b.
-		if(a.getX() - b.getX() != 0) {
-			this.a = ((a.getY() - b.getY()) / (a.getX() - b.getX()));
+		if(first.getX() - second.getX() != 0) {
+			this.a = ((first.getY() - second.getY()) / (first.getX() - second.getX()));
 			// For (1,3) and (3,7): a = 2 and b = 3 - 1*2 = 1.
-			this.b = a.getY() - a.getX() * this.a;
+			this.b = first.getY() - first.getX() * this.a;
 		} else {
 			throw new CannotCreateFunctionException();
 		}

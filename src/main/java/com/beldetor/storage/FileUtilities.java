@@ -18,7 +18,7 @@ public class FileUtilities {
 		}
 
 		// Each of \ / : * ? " < > | becomes an underscore.
-		rawStringFileName = changeCheck(rawStringFileName);
+		rawStringFileName = replaceInvalidCharacters(rawStringFileName);
 
 		// Try increasing indices until a name that does not exist yet is found
 		for (int i = 1; ; i++) {
@@ -33,13 +33,13 @@ public class FileUtilities {
 		}
 	}
 
-	private static String changeCheck(String strToCheck) {
+	private static String replaceInvalidCharacters(String strToCheck) {
 		StringBuilder sb = new StringBuilder();
 		int size = strToCheck.length();
 		char c;
 		for (int i = 0; i < size; i++) {
 			c = strToCheck.charAt(i);
-			if (isCharacterValid(c)) {
+			if (isCharacterInvalid(c)) {
 				sb.append('_');
 			} else {
 				sb.append(c);
@@ -48,7 +48,7 @@ public class FileUtilities {
 		return sb.toString();
 	}
 
-	private static boolean isCharacterValid(char c) {
+	private static boolean isCharacterInvalid(char c) {
 		return (c == '\\' || c == '/' || c == ':' || c == '*' || c == '?' || c == '"' || c == '<'
 				|| c == '>' || c == '|');
 	}

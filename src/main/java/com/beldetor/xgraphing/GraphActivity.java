@@ -539,19 +539,19 @@ public class GraphActivity extends Activity implements OnClickListener, IGUIHand
 	private void showSlideFunctionListView() {
 		// Slides in from its own width off the left edge. A panel with zero width would appear
 		// with no visible slide.
-		Animation fadeOut = new TranslateAnimation(-dialogFunctionlist.getWidth(), 0, 0, 0);
-		fadeOut.setDuration(300);
+		Animation slideIn = new TranslateAnimation(-dialogFunctionlist.getWidth(), 0, 0, 0);
+		slideIn.setDuration(300);
 		dialogFunctionlist.setVisibility(View.VISIBLE);
-		dialogFunctionlist.startAnimation(fadeOut);
+		dialogFunctionlist.startAnimation(slideIn);
 	}
 
 	private void hideSlideFunctionListView() {
-		Animation fadeOut = new TranslateAnimation(0, -dialogFunctionlist.getWidth(), 0, 0);
-		fadeOut.setDuration(300);
+		Animation slideOut = new TranslateAnimation(0, -dialogFunctionlist.getWidth(), 0, 0);
+		slideOut.setDuration(300);
 		// The panel is made invisible first, but the slide-out still draws because a parent draws
 		// a child that has a running animation.
 		dialogFunctionlist.setVisibility(View.INVISIBLE);
-		dialogFunctionlist.startAnimation(fadeOut);
+		dialogFunctionlist.startAnimation(slideOut);
 	}
 
 	OnClickListener addFuncionButtonListener = new OnClickListener() {

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 public interface IGUIHandler {
 	/** Ustawia pasek tytułu obiektu - jego numer i tytuł oraz ikonę. */
-	public void setSelectedObjectInfoOnBar(String objectTitle, int objectId);
+	public void setSelectedObjectInfoOnBar(String objectTitle, int color);
 	/* Ustawia pasek tytułu na tryb pusty - nic nie jest zaznaczone. */
 	public void handleNoObjectSelected();
 	/* Odświeża informację o pustej liście na liście obiektów. */
@@ -29,6 +29,6 @@ public interface IGUIHandler {
 	/* Ustawia GUI w tryb normalny. */
 	public void setGuiForNormalMode(BaseAdapter newListAdapter);
 	/* Edycja ostatnio utworzonej funkcji. */
-	public void setFunctionEquationWhenAdding(String parsedEquation, int errorCode);
+	public void setFunctionEquationWhenAdding(String parsedEquation, int amountOfPoints);
 	
 }

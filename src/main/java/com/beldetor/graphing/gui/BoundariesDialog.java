@@ -68,7 +68,7 @@ public class BoundariesDialog extends Dialog implements android.view.View.OnClic
 		this.screen = screen;
 		// Needs screen, so it must follow the assignment above. setStartMode then reloads the
 		// values again through onClick.
-		initializeValuesFromOldSelector();
+		initializeValuesFromOldSector();
 		setStartMode();
 		this.viewHeight = viewHeight;
 		
@@ -85,7 +85,7 @@ public class BoundariesDialog extends Dialog implements android.view.View.OnClic
 		initializeUi();
 	}
 
-	private void initializeValuesFromOldSelector()
+	private void initializeValuesFromOldSector()
 	{
 		sector = screen.getCoordinateSystem().getVisibleSector();
 		initializeAllValues(sector);
@@ -217,11 +217,11 @@ public class BoundariesDialog extends Dialog implements android.view.View.OnClic
 		{
 			case R.id.radio_horizontal:
 				setHorizontalSettingsMode();
-				initializeValuesFromOldSelector();
+				initializeValuesFromOldSector();
 				break;
 			case R.id.radio_vertical:
 				setVerticalSettingsMode();
-				initializeValuesFromOldSelector();
+				initializeValuesFromOldSector();
 				break;
 			case R.id.cancel_button:
 				dismiss();

@@ -33,15 +33,14 @@ public class HelpDialog extends Dialog implements View.OnClickListener
 		super(context, theme);
 		setContentView(R.layout.help_menu);
 
-		// Despite the names, the button gets the regular typeface and the texts get the light one.
-		Typeface boldTypeface = PaintFactory.getRegularTypeface();
-		Typeface regularTypeface = PaintFactory.getLightTypeface();
+		Typeface regularTypeface = PaintFactory.getRegularTypeface();
+		Typeface lightTypeface = PaintFactory.getLightTypeface();
 		TextView title = (TextView)findViewById(R.id.title);
-		title.setTypeface(regularTypeface);
+		title.setTypeface(lightTypeface);
 		TextView helpInfo = (TextView)findViewById(R.id.help_info);
-		helpInfo.setTypeface(regularTypeface);
+		helpInfo.setTypeface(lightTypeface);
 		tutorial3 = (Button)findViewById(R.id.tutorial3);
-		tutorial3.setTypeface(boldTypeface);
+		tutorial3.setTypeface(regularTypeface);
 		tutorial3.setOnClickListener(this);
 	}
 	

@@ -7,5 +7,5 @@ public interface OnChangePointListner
 	/**
 	 * Receives the point together with two new values for it.
 	 */
-	public void setNewPointValues(DrawablePoint point, double val1, double val2);
+	public void setNewPointValues(DrawablePoint point, double x, double y);
 }
