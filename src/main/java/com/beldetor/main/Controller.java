@@ -638,7 +638,7 @@ public class Controller implements IController,OnTranslateByVectorListner,OnChan
 		Context context = canvasView.getContext();
 		Bitmap bmCanvas = getBitmapFromView(canvasView);
 		storageHandler.saveCanvasToTmpFile(bmCanvas);
-	    ShareUtilities.startShareImageMenu(context, storageHandler.getTmemporaryFilePath());
+	    ShareUtilities.startShareImageMenu(context, storageHandler.getTemporaryFilePath());
 
 	}
 	

@@ -48,7 +48,7 @@ public class StorageHandler {
 	private File imagesFolder = null;
 	private File savesFolder = null;
 
-	private String tmporaryFilePath;
+	private String temporaryFilePath;
 
 	public StorageHandler() {
 		try {
@@ -60,7 +60,7 @@ public class StorageHandler {
 		}
 
 		// A fixed file in the main folder, overwritten by each temporary save.
-		tmporaryFilePath = mainFolder.getAbsolutePath() + File.separator + "coordinateSystemT." + IMAGE_EXTENSION;
+		temporaryFilePath = mainFolder.getAbsolutePath() + File.separator + "coordinateSystemT." + IMAGE_EXTENSION;
 	}
 
 	public void checkAndInit() throws CannotMakeDirException {
@@ -123,15 +123,15 @@ public class StorageHandler {
 
 	public void saveCanvasToTmpFile(Bitmap bitmap) throws StorageException {
 		checkAndInit();
-		saveBitmapPNG(tmporaryFilePath, bitmap);
+		saveBitmapPNG(temporaryFilePath, bitmap);
 	}
 
-	public String getTmemporaryFilePath() {
-		return tmporaryFilePath;
+	public String getTemporaryFilePath() {
+		return temporaryFilePath;
 	}
 
 	public boolean clearTmpFile() {
-		File saveFile = new File(tmporaryFilePath);
+		File saveFile = new File(temporaryFilePath);
 		boolean success = false;
 
 		// Returns false when the file is missing or cannot be deleted.

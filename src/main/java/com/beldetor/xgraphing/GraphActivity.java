@@ -98,9 +98,9 @@ public class GraphActivity extends Activity implements OnClickListener, IGUIHand
 
 		addFunctionPopupMenu = (LinearLayout) findViewById(R.id.menu_function_add);
 		addFunctionFromEquation = (Button) findViewById(R.id.menu_function_equation);
-		addFunctionFromEquation.setOnClickListener(addFuncionButtonListener);
+		addFunctionFromEquation.setOnClickListener(addFunctionButtonListener);
 		addFunctionFromPoints = (Button) findViewById(R.id.menu_function_points);
-		addFunctionFromPoints.setOnClickListener(addFuncionButtonListener);
+		addFunctionFromPoints.setOnClickListener(addFunctionButtonListener);
 		addFunctionFromEquation.setTypeface(regular);
 		addFunctionFromPoints.setTypeface(regular);
 		
@@ -295,7 +295,7 @@ public class GraphActivity extends Activity implements OnClickListener, IGUIHand
 			sv.setTextAndRedraw(getString(R.string.tutorial_add_from_points), getString(R.string.tutorial_about_add_from_points));
 			break;
 		case 6:
-			// Enters add-from-points mode and closes the popups through addFuncionButtonListener.
+			// Enters add-from-points mode and closes the popups through addFunctionButtonListener.
 			addFunctionFromPoints.performClick();
 			sv.setShowcaseView(pullToStripesCheckBox);
 			sv.hideHand();
@@ -554,7 +554,7 @@ public class GraphActivity extends Activity implements OnClickListener, IGUIHand
 		dialogFunctionlist.startAnimation(slideOut);
 	}
 
-	OnClickListener addFuncionButtonListener = new OnClickListener() {
+	OnClickListener addFunctionButtonListener = new OnClickListener() {
 		@Override
 		public void onClick(View sender) {
 			switch (sender.getId()) {

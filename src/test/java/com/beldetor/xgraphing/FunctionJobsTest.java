@@ -244,7 +244,7 @@ public class FunctionJobsTest extends AppHarness {
         start();
         controller.newFunctionCreated(new Function("sin(x)"));
         int color = controller.getFunctionsList().get(0).getPaintColor();
-        File share = new File(StorageHandler.getInstance().getTmemporaryFilePath());
+        File share = new File(StorageHandler.getInstance().getTemporaryFilePath());
         assertTrue(share.createNewFile());
         activityController.pause().stop().destroy();
 

@@ -61,7 +61,7 @@ public class MenuJobsTest extends AppHarness {
     public void shareWritesATemporaryPngAndOffersAnImageSend() throws Exception {
         start();
         menu(R.id.menu_share);
-        File file = new File(StorageHandler.getInstance().getTmemporaryFilePath());
+        File file = new File(StorageHandler.getInstance().getTemporaryFilePath());
         assertCanvasPng(file);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

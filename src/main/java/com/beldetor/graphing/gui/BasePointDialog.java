@@ -135,22 +135,22 @@ public abstract class BasePointDialog extends Dialog implements android.view.Vie
 			boolean errorExist = false;
 			String errorMessage = "";
 			// For each axis, "too big" is tested first, so at most one message per axis is added.
-			if (!isNotToBig(xValue))
+			if (!isNotTooBig(xValue))
 			{
 				errorExist = true;
 				errorMessage += getContext().getString(R.string.dialog_vector_x_big);
 			}
-			else if (!isNotToSmall(xValue))
+			else if (!isNotTooSmall(xValue))
 			{
 				errorExist = true;
 				errorMessage += getContext().getString(R.string.dialog_vector_x_small);
 			}
-			if (!isNotToBig(yValue))
+			if (!isNotTooBig(yValue))
 			{
 				errorExist = true;
 				errorMessage += getContext().getString(R.string.dialog_vector_y_big);
 			}
-			else if (!isNotToSmall(yValue))
+			else if (!isNotTooSmall(yValue))
 			{
 				errorExist = true;
 				errorMessage += getContext().getString(R.string.dialog_vector_y_small);
@@ -172,14 +172,14 @@ public abstract class BasePointDialog extends Dialog implements android.view.Vie
 		return isValid;
 	}
 
-	private boolean isNotToSmall(double value)
+	private boolean isNotTooSmall(double value)
 	{
 		double minValue = -1 * 1e7;
 		// The bound is strict, so exactly -1e7 is rejected; likewise +1e7 below.
 		return value > minValue;
 	}
 
-	private boolean isNotToBig(double value)
+	private boolean isNotTooBig(double value)
 	{
 		double maxValue = 1 * 1e7;
 		return value < maxValue;

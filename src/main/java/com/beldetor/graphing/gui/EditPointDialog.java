@@ -12,11 +12,11 @@ public class EditPointDialog extends BasePointDialog implements View.OnClickList
 	
 	private OnChangePointListner listener;
 
-	public EditPointDialog(Context context, DrawablePoint point, OnChangePointListner listner)
+	public EditPointDialog(Context context, DrawablePoint point, OnChangePointListner listener)
 	{
 		super(context);
 		
-		this.listener = listner;
+		this.listener = listener;
 		
 		this.point = point;
 		// The fields are filled here rather than in initializeUi, because point is still unset

@@ -79,9 +79,9 @@ public class EquationDialog extends Dialog implements View.OnClickListener, View
 	 * back afterwards to survive the rebuild.
 	 */
 	public void refreshView() {
-		String currentEqation = equationView.getText().toString();
+		String currentEquation = equationView.getText().toString();
 		this.onCreate(null);
-		equationView.setText(currentEqation);
+		equationView.setText(currentEquation);
 
 	}
 

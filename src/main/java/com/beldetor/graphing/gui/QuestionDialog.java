@@ -115,12 +115,12 @@ public class QuestionDialog extends Dialog implements View.OnClickListener
 			}
 			case R.id.share_opinion: {
 				try {
-					Intent Email = new Intent(Intent.ACTION_SEND);
-					Email.setType("vnd.android.cursor.item/email");
-					Email.putExtra(Intent.EXTRA_EMAIL,
+					Intent email = new Intent(Intent.ACTION_SEND);
+					email.setType("vnd.android.cursor.item/email");
+					email.putExtra(Intent.EXTRA_EMAIL,
 							new String[] { "feedback@mail.example" });
-					Email.putExtra(Intent.EXTRA_SUBJECT, "xGraphing app - opinion");
-					activity.startActivity(Email);
+					email.putExtra(Intent.EXTRA_SUBJECT, "xGraphing app - opinion");
+					activity.startActivity(email);
 				} catch (Exception e) {
 					// no mail app available
 				}
