@@ -13,13 +13,13 @@ public class DrawablePoint extends Drawable {
      * Shown as the label "P" + pointIndex. Starts at 0 until setPointIndex is called.
      */
     private int pointIndex;
-    private Parameters data;
+    private Parameters parameters;
 
     public DrawablePoint(Paint paint, Point point, ScreenSystem screen, Parameters parameters) {
         super(paint, screen);
         // The same Parameters object is kept, not copied. Changing its radii affects every point
         // that shares it.
-        this.data = parameters;
+        this.parameters = parameters;
         this.point = point;
         this.pointIndex = 0;
     }
@@ -47,7 +47,7 @@ public class DrawablePoint extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        drawCircle(canvas, this.paint, data.normalRadius);
+        drawCircle(canvas, this.paint, parameters.normalRadius);
     }
 
     protected void drawCircle(Canvas canvas, Paint paint, float radius) {
@@ -63,7 +63,7 @@ public class DrawablePoint extends Drawable {
     @Override
     public void drawMoving(Canvas canvas) {
         // Drawn with movingRadius in the shared moving paint, instead of this point's own paint.
-        drawCircle(canvas, PaintFactory.getPointMovingPaint(), data.movingRadius);
+        drawCircle(canvas, PaintFactory.getPointMovingPaint(), parameters.movingRadius);
     }
 
     /**

@@ -191,8 +191,8 @@ public class Controller implements IController,OnTranslateByVectorListner,OnChan
 	        int animationPointRadius = canvasView.getResources().getDimensionPixelSize(R.dimen.pointAnimationRadius);
 			// Arguments are passed as they stand; their meaning is defined by
 			// PointAnimation.Parameters.
-			PointAnimation.Parameters pApInitialisation = new PointAnimation.Parameters(15.0F, 5, animationPointRadius);
-			PointAnimation pAnimation = new PointAnimation(pApInitialisation);
+			PointAnimation.Parameters pointAnimationParameters = new PointAnimation.Parameters(15.0F, 5, animationPointRadius);
+			PointAnimation pAnimation = new PointAnimation(pointAnimationParameters);
 			FunctionAnimation fAnimation = new FunctionAnimation(25, 0.25);
 			animatorHandler = new AnimatorHandler(35L, fAnimation, pAnimation);
 		

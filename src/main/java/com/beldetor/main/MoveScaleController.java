@@ -15,7 +15,7 @@ public class MoveScaleController implements IMoveScaleController {
 
 	private final ScreenSystem screenSystem;
 	private final IController controller;
-	volatile Timer myTimer;
+	volatile Timer smoothZoomTimer;
 	private Runnable afterSmoothZoom = new Runnable() {
 		public void run() { fullRefresh(); }
 	};
@@ -46,11 +46,11 @@ public class MoveScaleController implements IMoveScaleController {
 	public void scaleCoordinateSystemSmooth(final double scale) {
 
 		// While a smooth zoom is running, further requests are ignored.
-		if(myTimer == null) {
-			myTimer = new Timer();
+		if(smoothZoomTimer == null) {
+			smoothZoomTimer = new Timer();
 			// Ten ticks 60 ms apart, the first at once. Each tick multiplies the scale by
 			// scale^0.1, so ten steps give the full factor: 0.5 becomes ten steps of about 0.933.
-			myTimer.schedule(new TimerTask() {
+			smoothZoomTimer.schedule(new TimerTask() {
 				// Written on the UI thread and counted on the timer thread.
 				private final AtomicInteger counter = new AtomicInteger();
 
@@ -75,8 +75,8 @@ public class MoveScaleController implements IMoveScaleController {
 					});
 					if (counter.incrementAndGet() >= 10) {
 						//Ustawianie zoomu ostatecznego
-						myTimer.cancel();
-						myTimer = null;
+						smoothZoomTimer.cancel();
+						smoothZoomTimer = null;
 						// The fast FULL_JUMP steps are followed by one FULL refresh.
 						controller.getCanvasView().post(afterSmoothZoom);
 					}

@@ -182,15 +182,15 @@ public class GraphActivity extends Activity implements OnClickListener, IGUIHand
 		doFirstRun();
 	}
 
-	int whichShowcaseShow = 0;
-	View.OnClickListener clipList = new View.OnClickListener() {
+	int tutorialStage = 0;
+	View.OnClickListener tutorialButtonListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.showcase_button:
 				// Stages are picked from the field, not the argument. The pre-increment means the
 				// first "next" press after showTutorial (stage 0) shows stage 1.
-				showTutorialStage(++whichShowcaseShow);
+				showTutorialStage(++tutorialStage);
 				break;
 			case R.id.skip_button:
 				stopTutorial();
@@ -244,7 +244,7 @@ public class GraphActivity extends Activity implements OnClickListener, IGUIHand
 	}
 
 	public void showTutorial() {
-		whichShowcaseShow = 0;
+		tutorialStage = 0;
 		ConfigOptions options = new ConfigOptions();
 		options.noButton = false;
 		options.hideOnClickOutside = false;
@@ -252,8 +252,8 @@ public class GraphActivity extends Activity implements OnClickListener, IGUIHand
 		sv = ShowcaseView.createShowcaseView(zoomInButton, this, getString(R.string.tutorial_welcome), getString(R.string.tutorial_about_welcome),
 				options);
 		sv.initializeHandHidden();
-		sv.overrideButtonClick(clipList);
-		sv.overrideSkipButtonClick(clipList);
+		sv.overrideButtonClick(tutorialButtonListener);
+		sv.overrideSkipButtonClick(tutorialButtonListener);
 		sv.hideShowcase();
 		sv.setButtonText(getString(R.string.tutorial_next));
 		sv.setSkipButtonText(getString(R.string.tutorial_skip));
@@ -261,9 +261,9 @@ public class GraphActivity extends Activity implements OnClickListener, IGUIHand
 	}
 
 	public void showTutorialStage(int page) {
-		// The switch reads whichShowcaseShow, so callers must advance the field before calling.
+		// The switch reads tutorialStage, so callers must advance the field before calling.
 		// Stage 19 ends the tutorial, and values above 19 match no case and do nothing.
-		switch (whichShowcaseShow) {
+		switch (tutorialStage) {
 		case 1:
 			sv.pointHandTo(zoomInButton);
 			sv.setSkipButtonVisibility(View.GONE);

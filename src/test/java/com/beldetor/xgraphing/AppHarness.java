@@ -64,7 +64,7 @@ public abstract class AppHarness {
         Field field = Controller.class.getDeclaredField("moveScaleController");
         field.setAccessible(true);
         final Object moveScaleController = field.get(controller);
-        final Field timer = moveScaleController.getClass().getDeclaredField("myTimer");
+        final Field timer = moveScaleController.getClass().getDeclaredField("smoothZoomTimer");
         timer.setAccessible(true);
         runUntil(() -> timer.get(moveScaleController) == null);
         idle();
