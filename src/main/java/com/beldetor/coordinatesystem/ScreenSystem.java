@@ -139,13 +139,11 @@ public class ScreenSystem {
     }
 
     public double transformToCoordinateX(double xPx) {
-        double newX = (xPx - coordinateSystemOffset.getX() - screenSize.width / 2 ) / mappingScale;
-        return newX;
+        return (xPx - coordinateSystemOffset.getX() - screenSize.width / 2 ) / mappingScale;
     }
 
     public double transformToCoordinateY(double yPx) {
-        double newY = (-yPx - coordinateSystemOffset.getY() + screenSize.height / 2 ) / mappingScale;
-        return newY;
+        return (-yPx - coordinateSystemOffset.getY() + screenSize.height / 2 ) / mappingScale;
     }
 
     public CoordinateSystem getCoordinateSystem() {

@@ -33,8 +33,7 @@ public class DrawablePoint extends Drawable {
     }
 
     protected Point getScreenPoint() {
-        Point screenPoint = screen.transformToScreen(point);
-        return screenPoint;
+        return screen.transformToScreen(point);
     }
 
     public int getPointIndex() {

@@ -45,7 +45,7 @@ public class PointAnimation extends DrawableAnimation<DrawablePoint> {
     private void recalculatePhase(int timeLapse) {
         // The offset keeps its fraction, so short frames still turn the ring. At speed 0.1, a
         // timeLapse of 16 ms adds 1.6 degrees.
-        float offset = (float)((double) timeLapse * speed);
+        float offset = (float)(timeLapse * speed);
         phase = (phase + offset) % phaseEnd;
     }
 

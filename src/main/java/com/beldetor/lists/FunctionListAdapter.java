@@ -76,9 +76,7 @@ public class FunctionListAdapter extends DrawableListAdapter<DrawableFunction>{
 				drawableFunction.setVisible(!isChecked);
 				// Assumes the list is a LimitedNotifyableList. Any other SelectableList throws
 				// ClassCastException here.
-				Object o = drawableList;
-				LimitedNotifyableList<DrawableFunction> set = (LimitedNotifyableList<DrawableFunction>) o;
-				set.notifyListElementChange(drawableFunction);
+				((LimitedNotifyableList<DrawableFunction>) drawableList).notifyListElementChange(drawableFunction);
 			}
 		});
 		checkBox.setChecked(!drawableFunction.isVisible());

@@ -111,7 +111,7 @@ public class Controller implements IController,OnTranslateByVectorListner,OnChan
 		Size size = new Size(canvasView.getWidth(), canvasView.getHeight());
 		// Double division, so a zero height gives Infinity or NaN instead of an exception. Call
 		// this only once the view has been laid out.
-		double screenRatio = (double)size.width/(double)size.height;
+		double screenRatio = size.width/size.height;
 		
 		boolean pullToStripes = true;
 		// These three values are captured before initialize and reInitialize below overwrite them.
@@ -123,7 +123,7 @@ public class Controller implements IController,OnTranslateByVectorListner,OnChan
         int sizeOfSquare = canvasView.getResources().getDimensionPixelSize(R.dimen.coordinateSystem_rectangle);
         
         //number of squares from X axis to top limit  
-        double numberOfSquares = ((double)size.height/2)/(double)sizeOfSquare;
+        double numberOfSquares = (size.height/2)/sizeOfSquare;
         screenSystem.getCoordinateSystem().initialize(numberOfSquares, screenRatio, oldSpacing);
         //initialize screen system
 		screenSystem.reInitialize(screenSystem.getCoordinateSystem(), size, pullToStripes, sizeOfSquare);
@@ -144,7 +144,7 @@ public class Controller implements IController,OnTranslateByVectorListner,OnChan
     	this.canvasView = canvasView;
         //validate screen size and set coordinate system ratio
   		Size size = new Size(canvasView.getWidth(), canvasView.getHeight());
-  		double screenRatio = (double)size.width/(double)size.height;
+  		double screenRatio = size.width/size.height;
   		
   		boolean pullToStripes = true;
   		
@@ -152,7 +152,7 @@ public class Controller implements IController,OnTranslateByVectorListner,OnChan
           int sizeOfSquare = canvasView.getResources().getDimensionPixelSize(R.dimen.coordinateSystem_rectangle);
           
           //number of squares from X axis to top limit  
-          double numberOfSquares = ((double)size.height/2)/(double)sizeOfSquare;
+          double numberOfSquares = (size.height/2)/sizeOfSquare;
           screenSystem.getCoordinateSystem().initialize(numberOfSquares, screenRatio, 1);
           //initialize screen system
   		screenSystem.reInitialize(screenSystem.getCoordinateSystem(), size, pullToStripes, sizeOfSquare);
@@ -170,7 +170,7 @@ public class Controller implements IController,OnTranslateByVectorListner,OnChan
         this.canvasView = canvasView;
         //validate screen size and set coordinate system ratio
 		Size size = new Size(canvasView.getWidth(), canvasView.getHeight());
-		double screenRatio = (double)size.width/(double)size.height;
+		double screenRatio = size.width/size.height;
 		
 		boolean pullToStripes = true;
 		// The colour factory is refreshed before any function paint is taken from PaintFactory.
@@ -181,7 +181,7 @@ public class Controller implements IController,OnTranslateByVectorListner,OnChan
         int sizeOfSquare = canvasView.getResources().getDimensionPixelSize(R.dimen.coordinateSystem_rectangle);
         
         //number of squares from X axis to top limit  
-        double numberOfSquares = ((double)size.height/2)/(double)sizeOfSquare;
+        double numberOfSquares = (size.height/2)/sizeOfSquare;
         CoordinateSystem coordinateSystem = new CoordinateSystem(numberOfSquares, screenRatio,1);
         //initialize screen system
 		screenSystem = new ScreenSystem(coordinateSystem, size, pullToStripes,sizeOfSquare);
@@ -395,7 +395,7 @@ public class Controller implements IController,OnTranslateByVectorListner,OnChan
 		Vector delta = new Vector(x, y);
 		try {
 			if (isInAddingFunctionMode) {
-				DrawablePoint d = (DrawablePoint) screenItems.pointsList.getSelectedObject();
+				DrawablePoint d = screenItems.pointsList.getSelectedObject();
 				d.getPoint().translate(delta);
 				screenItems.pointsList.notifyListElementChange(d);
 			} else {
@@ -436,13 +436,11 @@ public class Controller implements IController,OnTranslateByVectorListner,OnChan
 	}
 	
 	public DrawablePoint getSelectedPoint() throws NotSelectedItemException{		
-		DrawablePoint d = (DrawablePoint)screenItems.pointsList.getSelectedObject();
-		return d;	
+		return screenItems.pointsList.getSelectedObject();
 	}
 	
 	public DrawableFunction getSelectedFunction() throws NotSelectedItemException{		
-		DrawableFunction d = (DrawableFunction)screenItems.functionsList.getSelectedObject();
-		return d;	
+		return screenItems.functionsList.getSelectedObject();
 	}
 
 	@Override

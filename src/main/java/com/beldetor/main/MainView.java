@@ -20,8 +20,6 @@ public class MainView extends View {
 	
 	public MainView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		
-		if (isInEditMode()){}
 	}
 	
 	public MainView(Context context, Controller mainController) {

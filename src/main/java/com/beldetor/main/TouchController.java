@@ -232,7 +232,6 @@ public class TouchController implements ITouchController {
 				// Coefficient i belongs to x^i, lowest power first.
 				double[] coefficients=polynomialFunctionLagrangeForm.getCoefficients();
 				StringBuilder equation = new StringBuilder();
-				i=0;
 				for(i=0; i<coefficients.length; i++){
 					// Grouping is off and up to 23 fraction digits are kept; a comma decimal
 					// separator from the locale is turned into a dot below.

@@ -36,6 +36,6 @@ public class LimitedList<T> extends SelectableList<T> {
 	 * @return true - lista pełna, false - nie pełna
 	 */
 	public Boolean isFull() {
-		return (list.size() >= itemLimit) ? true : false;
+		return list.size() >= itemLimit;
 	}
 }

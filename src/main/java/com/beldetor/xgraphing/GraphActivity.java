@@ -30,7 +30,6 @@ import android.widget.TextView.BufferType;
 import com.appbrain.AppBrain;
 import com.github.espiandev.showcaseview.ShowcaseView;
 import com.github.espiandev.showcaseview.ShowcaseView.ConfigOptions;
-import com.beldetor.drawer.DrawableFunction;
 import com.beldetor.drawer.DrawablePoint;
 import com.beldetor.drawer.PaintFactory;
 import com.beldetor.graphing.gui.BasePointDialog;
@@ -455,14 +454,12 @@ public class GraphActivity extends Activity implements OnClickListener, IGUIHand
 			// function. With nothing selected, nothing opens.
 			if (controller.isInAddFunctionMode()) {
 				try {
-					DrawablePoint p = controller.getSelectedPoint();
-					createEditPointDialog(p);
+					createEditPointDialog(controller.getSelectedPoint());
 				} catch (NotSelectedItemException e) {
 				}
 			} else {
 				try {
-					DrawableFunction p = controller.getSelectedFunction();
-					createEditFunctionDialog(p.getFunction());
+					createEditFunctionDialog(controller.getSelectedFunction().getFunction());
 				} catch (NotSelectedItemException e) {
 				}
 			}

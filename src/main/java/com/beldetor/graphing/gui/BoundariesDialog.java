@@ -237,8 +237,7 @@ public class BoundariesDialog extends Dialog implements android.view.View.OnClic
 				double xLeft = screenRatio * numberOfSquares;
 				Point p1 = new Point(-xLeft, numberOfSquares);
 				Point p2 = new Point(xLeft, -numberOfSquares);
-				Sector sector = new Sector(p1, p2);
-				this.sector = sector;
+				sector = new Sector(p1, p2);
 				initializeAllValues(sector);
 				hideErrorTextView();
 				break;

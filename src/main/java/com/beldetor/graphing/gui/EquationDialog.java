@@ -411,8 +411,7 @@ public class EquationDialog extends Dialog implements View.OnClickListener, View
 	 */
 	private boolean checkIfEquationParseable() {
 		Function f = new Function();
-		boolean wasParsed = f.setEquation(equationView.getText().toString());
-		return wasParsed;
+		return f.setEquation(equationView.getText().toString());
 	}
 
 	/**
