@@ -17,6 +17,6 @@ public class FunctionAnimation extends DrawableAnimation<DrawableFunction> {
     @Override
     public void drawAnimation(Canvas canvas, DrawableFunction drawableFunction, int timeLapse) {
         // Each frame draws the whole path at stride 1 with the function's own paint.
-        drawableFunction.drawPath(canvas, drawableFunction.paint, 1, false);
+        drawableFunction.drawPath(canvas, drawableFunction.paint, pointJump, false);
     }
 }

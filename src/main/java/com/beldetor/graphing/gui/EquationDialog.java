@@ -98,7 +98,7 @@ public class EquationDialog extends Dialog implements View.OnClickListener, View
 
 		// On API 11+ the field stays selectable so the cursor can be placed by touch. Older
 		// versions get TYPE_NULL so no soft keyboard opens.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			equationView.setTextIsSelectable(true);
 		}
