@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Jobs 6, 9, 10, 11 and 18: functions from the keypad, the list panel, edit, move, save and reload. */
+/** Functions from the keypad, the list panel, edit, move, save and reload. */
 public class FunctionJobsTest extends AppHarness {
 
     @Test

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 12, 13, 15, 16 and 17: the menu's picture actions, the back key and the question dialog. */
+/** The menu's picture actions, the back key and the question dialog. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenuJobsTest extends AppHarness {
 

@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Jobs 7, 8 and 14: a function from tapped points, working with the points, the guided tutorial. */
+/** A function from tapped points, working with the points, the guided tutorial. */
 public class PointsJobsTest extends AppHarness {
 
     private LimitedNotifyableList<DrawablePoint> points() throws Exception {

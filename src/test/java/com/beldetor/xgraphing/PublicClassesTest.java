@@ -15,7 +15,7 @@ import com.beldetor.sgraph.gui.animation.CollapseExpandAnimation;
 
 import org.junit.Test;
 
-/** Jobs 20 and 21: the public HelpDialog and CollapseExpandAnimation, from a caller of their own. */
+/** The public HelpDialog and CollapseExpandAnimation, from a caller of their own. */
 public class PublicClassesTest extends AppHarness {
 
     @Test

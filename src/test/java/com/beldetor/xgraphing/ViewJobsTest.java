@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 1 to 5 and 19: the start, the welcome, zooming, canvas gestures, the sector dialog, rotation. */
+/** The start, the welcome, zooming, canvas gestures, the sector dialog, rotation. */
 public class ViewJobsTest extends AppHarness {
 
     @Test
